@@ -3,7 +3,7 @@ package com.tordabex.north_beauty_pro;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -20,7 +20,7 @@ import com.google.android.youtube.player.c;
  * Shows one video with a favorites menu. A "favor" extra of 1 marks a launch from the favorites
  * grid, and then only the remove action is offered.
  */
-public class DetailActivity extends d implements c.a {
+public class DetailActivity extends AppCompatActivity implements c.a {
 
 	MenuItem addMenuItem, addedMenuItem;
 	private c youtubePlayer;
@@ -59,12 +59,12 @@ public class DetailActivity extends d implements c.a {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detail);
 
-		android.support.v7.app.a actionBar = f();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		Drawable actionBar_bg = getResources().getDrawable(R.drawable.ab_gradient_black);
 
-		actionBar.a(actionBar_bg);
-		actionBar.b(true);
-		actionBar.a(false);
+		actionBar.setBackgroundDrawable(actionBar_bg);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
 
 		// Intent로 전달받은 값
 		videoId = getIntent().getStringExtra("v_id");
@@ -93,7 +93,7 @@ public class DetailActivity extends d implements c.a {
 		des.setMovementMethod(new ScrollingMovementMethod());
 
 		// Youtube API
-		youtubeFragment = (YouTubePlayerSupportFragment) e().a(R.id.youtube_fragment);
+		youtubeFragment = (YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_fragment);
 		youtubeFragment.a("YOUR_YOUTUBE_API_KEY", this);
 
 	}
@@ -148,14 +148,14 @@ public class DetailActivity extends d implements c.a {
 		case R.id.add_favorites:
 			addFavorite();
 			// addFavorite sets justAdded only when it actually stores the video.
-			c();
+			supportInvalidateOptionsMenu();
 			handled = true;
 			break;
 
 		case R.id.added_favor:
 			showAlreadyFavorite();
 			justAdded = false; // onPrepareOptionsMenu shows the add item again
-			c();
+			supportInvalidateOptionsMenu();
 			handled = true;
 			break;
 

@@ -30,7 +30,7 @@ import java.util.Collections;
  * Grid of stored favorites, last stored first. Long press removes one, and the options menu
  * scrolls or clears all.
  */
-public class FavorActivity extends android.support.v7.app.b {
+public class FavorActivity extends android.support.v7.app.AppCompatActivity {
 	private GridView gridView;
 	private Context context;
 	private GridAdapter favorAdapter;
@@ -110,12 +110,12 @@ public class FavorActivity extends android.support.v7.app.b {
 		setContentView(R.layout.grid_view);
 
 		setTitle("Favorites");
-		android.support.v7.app.a actionBar = f();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		Drawable actionBar_bg = getResources().getDrawable(R.drawable.ab_gradient_orange);
 
-		actionBar.a(actionBar_bg);
-		actionBar.b(true);
-		actionBar.a(false);
+		actionBar.setBackgroundDrawable(actionBar_bg);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
 
 		context = this;
 		String[] favIds;
@@ -144,7 +144,7 @@ public class FavorActivity extends android.support.v7.app.b {
 				contentVO.setVideoId(favIds[i]);
 				contentVO.setTitle(favorTitle[i]);
 				contentVO.setDetail(favorDetail[i]);
-				contentVO.setImgUrl(favorImgUrl[i]);
+				contentVO.setImageUrl(favorImgUrl[i]);
 				favorites.add(contentVO);
 			}
 			// reverse order
@@ -171,7 +171,7 @@ public class FavorActivity extends android.support.v7.app.b {
 					intent.putExtra("v_id", favorites.get(position).getVideoId());
 					intent.putExtra("title", favorites.get(position).getTitle());
 					intent.putExtra("detail", favorites.get(position).getDetail());
-					intent.putExtra("imgUrl", favorites.get(position).getImgUrl());
+					intent.putExtra("imgUrl", favorites.get(position).getImageUrl());
 					// Flag 1 makes DetailActivity offer only the remove item.
 					intent.putExtra("favor", 1); // 구분하기위한 Flag값
 					startActivity(intent);

@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 		detailIntent.putExtra("v_id", contentItem.getVideoId());
 		detailIntent.putExtra("title", contentItem.getTitle());
 		detailIntent.putExtra("detail", contentItem.getDetail());
-		detailIntent.putExtra("imgUrl", contentItem.getImgUrl());
+		detailIntent.putExtra("imgUrl", contentItem.getImageUrl());
 		// CLEAR_TOP with SINGLE_TOP reuses a DetailActivity already in the task, delivering the
 		// new extras through onNewIntent.
 		detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 					openDetail(position);
 				}
 			});
-			final String imageURL = items.get(position).getImgUrl();
+			final String imageURL = items.get(position).getImageUrl();
 
 			TextView title = (TextView) view.findViewById(R.id.img_title);
 			title.setTextColor(Color.parseColor("#53FF4C"));
@@ -645,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 
 									int ret = sortMode == 1 ? lhs.getTitle().compareTo(rhs.getTitle())
 											: sortMode == 2 ? lhs.getNo().compareTo(rhs.getNo())
-											: sortMode == 3 ? lhs.getImgUrl().compareTo(rhs.getImgUrl())
+											: sortMode == 3 ? lhs.getImageUrl().compareTo(rhs.getImageUrl())
 											: sortMode == 4 ? lhs.getCategoryNo().compareTo(rhs.getCategoryNo())
 											: sortMode == 5 ? lhs.getDetail().compareTo(rhs.getDetail())
 											: lhs.getVideoId().compareTo(rhs.getVideoId());

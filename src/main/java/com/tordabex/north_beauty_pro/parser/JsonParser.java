@@ -78,8 +78,8 @@ public class JsonParser {
 				JSONObject jObj = jArr.getJSONObject(i);
 
 				Category category = new Category();
-				category.setNo(jObj.getString("no"));
-				category.setCategory(jObj.getString("category"));
+				category.setCategoryNo(jObj.getString("no"));
+				category.setName(jObj.getString("category"));
 
 				categories.add(category);
 			}

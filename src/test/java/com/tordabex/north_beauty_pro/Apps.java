@@ -1,0 +1,43 @@
+package com.tordabex.north_beauty_pro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Helpers shared by the tests: waiting on the app's background work, and the main screen. */
+final class Apps {
+	private Apps() {
+	}
+
+	/** Runs the main looper until the condition holds, for at most 10 s. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The user allows storage, then MainActivity opens and its list loads. */
+	static MainActivity openMain() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		waitFor(() -> main.listAdapter != null);
+		return main;
+	}
+}

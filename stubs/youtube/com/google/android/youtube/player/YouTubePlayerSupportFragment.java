@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the video player API's fragment (see c.java): it holds no video service, so its
+ * player only shows the id of the video it was given.
+ */
+package com.google.android.youtube.player;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public class YouTubePlayerSupportFragment extends Fragment implements c.b {
+	private TextView screen;
+	private String videoId;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		screen = new TextView(inflater.getContext());
+		screen.setText(videoId);
+		return screen;
+	}
+
+	/** Initialises a player and hands it to the listener. */
+	public void a(String developerKey, c.a listener) {
+		listener.a(this, new c() {
+			@Override
+			public void a(String id) {
+				videoId = id;
+				if (screen != null)
+					screen.setText(id);
+			}
+		}, false);
+	}
+
+}
