@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -40,7 +41,7 @@ public class ContentServer {
 	private final HttpServer server;
 	private final JSONObject data;
 	/** Path and query of every request served, oldest first. */
-	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	public final List<String> requests = new CopyOnWriteArrayList<String>();
 
 	private ContentServer() throws IOException, JSONException {
 		data = new JSONObject(new String(Files.readAllBytes(

@@ -9,6 +9,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Helpers shared by the tests: waiting on the app's background work, and the main screen. */
 final class Apps {
@@ -33,11 +34,11 @@ final class Apps {
 	}
 
 	/** The user allows storage, then MainActivity opens and its list loads. */
-	static MainActivity openMain() {
+	static ActivityController<MainActivity> openMain() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		waitFor(() -> main.listAdapter != null);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> main.get().listAdapter != null);
 		return main;
 	}
 }

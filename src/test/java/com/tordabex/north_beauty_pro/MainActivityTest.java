@@ -1,18 +1,46 @@
 package com.tordabex.north_beauty_pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.view.ViewPager;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tordabex.north_beauty_pro.conf.AppState;
+import com.tordabex.north_beauty_pro.model.Content;
+import com.tordabex.north_beauty_pro.util.DiskCache;
+import com.tordabex.north_beauty_pro.util.ImageLoader;
+
 import contentserver.ContentServer;
+
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -24,18 +52,224 @@ public class MainActivityTest {
 		server.requests.clear();
 	}
 
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static MenuBuilder optionsMenu(MainActivity main) {
+		MenuBuilder menu = new MenuBuilder(main);
+		main.onCreateOptionsMenu(menu);
+		return menu;
+	}
+
+	/** The pager's page at position, laid out at the pager's left edge. */
+	private static TouchImageView pageImage(ExtendedViewPager pager, int position) {
+		pager.setCurrentItem(position, false);
+		Apps.waitFor(() -> !pager.isLayoutRequested());
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
+				return (TouchImageView) pager.getChildAt(i).findViewById(R.id.touchImg);
+		throw new AssertionError("no page at " + position);
+	}
+
+	private static void touch(View view, int action, float... xy) {
+		int count = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+	}
+
+	@Test
+	public void storagePermissionAnswerLoadsOrCloses() {
+		String[] both = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE };
+		MainActivity allowed = Robolectric.setupActivity(MainActivity.class);
+		assertEquals(2, shadowOf(allowed).getLastRequestedPermission().requestedPermissions.length);
+		assertNull(allowed.listAdapter);
+		allowed.onRequestPermissionsResult(1, both,
+				new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
+		Apps.waitFor(() -> allowed.listAdapter != null);
+
+		MainActivity denied = Robolectric.setupActivity(MainActivity.class);
+		denied.onRequestPermissionsResult(1, both,
+				new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED });
+		assertEquals(denied.getString(R.string.deny_permission), ShadowToast.getTextOfLatestToast());
+		assertTrue(denied.isFinishing());
+		assertNull(denied.listAdapter);
+	}
+
+	@Test
+	public void unreachableNetworkCheckClosesWithToast() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		assertEquals(main.getString(R.string.NetworkUnstable_AlertMessage), ShadowToast.getTextOfLatestToast());
+		assertTrue(main.isFinishing());
+	}
+
 	@Test
 	public void browseListsRowsAndPagerPagesFromTheServer() {
-		MainActivity main = Apps.openMain();
+		MainActivity main = Apps.openMain().get();
 		Apps.waitFor(() -> main.globalObject.getCategories().size() == 5);
 
 		assertEquals("North Beauty Pro", main.getTitle().toString());
+		assertTrue(server.requests.get(1).matches(
+				"/apps/get_north_contents\\?orderby=(n_no|title|img_url|detail|cate_no|date)&start=0"));
+		assertTrue(server.requests.contains("/apps/get_north_categories"));
 		assertEquals(10, main.listView.getAdapter().getCount());
+		Content first = main.items.get(0);
 		View row = main.listView.getAdapter().getView(0, null, main.listView);
-		assertEquals(main.items.get(0).getTitle(), ((TextView) row.findViewById(R.id.u_title)).getText().toString());
-		assertEquals(main.items.get(0).getDetail(), ((TextView) row.findViewById(R.id.u_detail)).getText().toString());
-		ViewPager pager = (ViewPager) main.findViewById(R.id.vPager);
+		assertEquals(first.getTitle(), text(row, R.id.u_title));
+		assertEquals(first.getDetail(), text(row, R.id.u_detail));
+		ExtendedViewPager pager = (ExtendedViewPager) main.findViewById(R.id.vPager);
 		assertEquals(10, pager.getAdapter().getCount());
-		System.out.println(server.requests);
+		View page = (View) pageImage(pager, 0).getParent();
+		assertEquals("▶" + first.getTitle(), text(page, R.id.img_title));
+	}
+
+	@Test
+	public void scrollingToTheEndAppendsTheNextPage() {
+		MainActivity main = Apps.openMain().get();
+		main.onScroll(main.listView, 5, 5, 10);
+		main.onScrollStateChanged(main.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Apps.waitFor(() -> main.items.size() == 20);
+
+		assertTrue(server.requests.stream().anyMatch(r -> r.matches("/apps/get_north_contents\\?orderby=\\w+&start=10")));
+		assertEquals(20, main.listView.getAdapter().getCount());
+		assertEquals(20, ((ExtendedViewPager) main.findViewById(R.id.vPager)).getAdapter().getCount());
+		assertEquals(20, main.items.stream().map(Content::getVideoId).distinct().count());
+
+		main.onScroll(main.listView, 0, 5, 20);
+		main.onScrollStateChanged(main.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(server.requests.stream().anyMatch(r -> r.endsWith("&start=20")));
+	}
+
+	@Test
+	public void searchReloadsWithMatchingRowsAndPagesOnWithinIt() {
+		ActivityController<MainActivity> controller = Apps.openMain();
+		SearchView search = (SearchView) optionsMenu(controller.get()).findItem(R.id.action_search).getActionView();
+		search.setQuery("skin care", true);
+		Apps.waitFor(() -> controller.get().listAdapter != null);
+
+		MainActivity searched = controller.get();
+		assertTrue(server.requests.contains("/apps/get_north_contents?search=skin+care&start=0"));
+		assertEquals("skin care", searched.getTitle().toString());
+		assertEquals(8, searched.items.size());
+		for (Content item : searched.items)
+			assertTrue((item.getTitle() + item.getDetail()).toLowerCase().contains("skin care"));
+
+		searched.onScroll(searched.listView, 3, 5, 8);
+		searched.onScrollStateChanged(searched.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Apps.waitFor(() -> server.requests.contains("/apps/get_north_contents?search=skin+care&start=10"));
+	}
+
+	@Test
+	public void pickingACategoryReloadsWithItsRows() {
+		ActivityController<MainActivity> controller = Apps.openMain();
+		Apps.waitFor(() -> controller.get().globalObject.getCategories().size() == 5);
+		shadowOf(controller.get()).clickMenuItem(R.id.go_category);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Hair", shadowOf(dialog).getItems()[2].toString());
+		shadowOf(dialog).clickOnItem(2);
+		Apps.waitFor(() -> controller.get().listAdapter != null);
+
+		MainActivity hair = controller.get();
+		assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("&start=0&category_no=2")));
+		assertEquals("Hair", hair.getTitle().toString());
+		assertEquals(8, hair.items.size());
+		for (Content item : hair.items)
+			assertEquals("2", item.getCategoryNo());
+	}
+
+	@Test
+	public void pinchZoomsThePagerImageAndDragPansItInsteadOfThePage() {
+		MainActivity main = Apps.openMain().get();
+		ExtendedViewPager pager = (ExtendedViewPager) main.findViewById(R.id.vPager);
+		TouchImageView image = pageImage(pager, 0);
+		int y = image.getHeight() / 2;
+		assertFalse(pager.canScroll(pager, false, 30, 160, y));
+
+		for (int pinch = 0; pinch < 2; pinch++) {
+			touch(image, MotionEvent.ACTION_DOWN, 120, y);
+			touch(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 120, y, 200, y);
+			for (int step = 1; step <= 8; step++)
+				touch(image, MotionEvent.ACTION_MOVE, 120 - 15 * step, y, 200 + 15 * step, y);
+			touch(image, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, y, 320, y);
+			touch(image, MotionEvent.ACTION_UP, 0, y);
+		}
+		float[] zoomed = new float[9];
+		image.getImageMatrix().getValues(zoomed);
+		assertTrue(image.canScrollHorizontallyBy(-1) && image.canScrollHorizontallyBy(1));
+		assertTrue(pager.canScroll(pager, false, 30, 160, y));
+
+		touch(image, MotionEvent.ACTION_DOWN, 100, y);
+		touch(image, MotionEvent.ACTION_MOVE, 130, y);
+		touch(image, MotionEvent.ACTION_MOVE, 160, y);
+		touch(image, MotionEvent.ACTION_UP, 160, y);
+		float[] panned = new float[9];
+		image.getImageMatrix().getValues(panned);
+		assertTrue(panned[Matrix.MSCALE_X] == zoomed[Matrix.MSCALE_X] && panned[Matrix.MTRANS_X] > zoomed[Matrix.MTRANS_X]);
+	}
+
+	@Test
+	public void rateAndDeveloperMenusOpenStoreLinks() {
+		MainActivity main = Apps.openMain().get();
+		shadowOf(main).clickMenuItem(R.id.go_rate);
+		Intent rate = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, rate.getAction());
+		assertEquals("market://details?id=com.tordabex.north_beauty_pro", rate.getDataString());
+		shadowOf(main).clickMenuItem(R.id.go_blurzzar);
+		assertEquals("market://search?q=pub:SamplePublisher", shadowOf(main).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void backTwiceLeavesTheApp() {
+		AppState.exiting = false;
+		MainActivity main = Apps.openMain().get();
+		main.onBackPressed();
+		assertEquals("Please press back again to exit", ShadowToast.getTextOfLatestToast());
+		assertFalse(AppState.exiting || ShadowProcess.wasKilled(android.os.Process.myPid()));
+		main.onBackPressed();
+		assertTrue(AppState.exiting);
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	private static int bitmapWidth(ImageView image) {
+		return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
+	}
+
+	@Test
+	public void rowImagesShowPlaceholderThenDownloadThenCaches() {
+		MainActivity main = Apps.openMain().get();
+		main.onScroll(main.listView, 5, 5, 10);
+		main.onScrollStateChanged(main.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Apps.waitFor(() -> main.items.size() == 20);
+		// Row 19 is neither on screen nor near the pager's page, so nothing has loaded its image.
+		String url = main.items.get(19).getImageUrl();
+		ImageView image = (ImageView) main.listAdapter.getView(19, null, main.listView).findViewById(R.id.u_img);
+		assertEquals(32, bitmapWidth(image));
+		Apps.waitFor(() -> bitmapWidth(image) == 64);
+		assertTrue(server.requests.contains(url.substring("http://203.0.113.7".length())));
+		assertTrue(new DiskCache(main).getCacheFile(url).exists());
+
+		server.requests.clear();
+		ImageView again = (ImageView) main.listAdapter.getView(19, null, main.listView).findViewById(R.id.u_img);
+		assertEquals(64, bitmapWidth(again));
+		ImageView fresh = new ImageView(main);
+		new ImageLoader(main).displayImage(url, fresh);
+		Apps.waitFor(() -> bitmapWidth(fresh) == 64);
+		assertTrue(server.requests.isEmpty());
 	}
 }
