@@ -41,4 +41,14 @@ final class Apps {
 		waitFor(() -> main.get().listAdapter != null);
 		return main;
 	}
+
+	/** The pager's page at position, laid out at the pager's left edge. */
+	static TouchImageView pageImage(ExtendedViewPager pager, int position) {
+		pager.setCurrentItem(position, false);
+		waitFor(() -> !pager.isLayoutRequested());
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
+				return (TouchImageView) pager.getChildAt(i).findViewById(R.id.touchImg);
+		throw new AssertionError("no page at " + position);
+	}
 }

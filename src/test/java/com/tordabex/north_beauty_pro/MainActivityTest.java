@@ -62,16 +62,6 @@ public class MainActivityTest {
 		return menu;
 	}
 
-	/** The pager's page at position, laid out at the pager's left edge. */
-	private static TouchImageView pageImage(ExtendedViewPager pager, int position) {
-		pager.setCurrentItem(position, false);
-		Apps.waitFor(() -> !pager.isLayoutRequested());
-		for (int i = 0; i < pager.getChildCount(); i++)
-			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
-				return (TouchImageView) pager.getChildAt(i).findViewById(R.id.touchImg);
-		throw new AssertionError("no page at " + position);
-	}
-
 	private static void touch(View view, int action, float... xy) {
 		int count = xy.length / 2;
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
@@ -134,7 +124,7 @@ public class MainActivityTest {
 		assertEquals(first.getDetail(), text(row, R.id.u_detail));
 		ExtendedViewPager pager = (ExtendedViewPager) main.findViewById(R.id.vPager);
 		assertEquals(10, pager.getAdapter().getCount());
-		View page = (View) pageImage(pager, 0).getParent();
+		View page = (View) Apps.pageImage(pager, 0).getParent();
 		assertEquals("▶" + first.getTitle(), text(page, R.id.img_title));
 	}
 
@@ -197,7 +187,7 @@ public class MainActivityTest {
 	public void pinchZoomsThePagerImageAndDragPansItInsteadOfThePage() {
 		MainActivity main = Apps.openMain().get();
 		ExtendedViewPager pager = (ExtendedViewPager) main.findViewById(R.id.vPager);
-		TouchImageView image = pageImage(pager, 0);
+		TouchImageView image = Apps.pageImage(pager, 0);
 		int y = image.getHeight() / 2;
 		assertFalse(pager.canScroll(pager, false, 30, 160, y));
 
