@@ -56,6 +56,12 @@ public class MainActivityTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	/** The list reports its first visible row, then stops. */
+	private static void scroll(MainActivity main, int first, int total) {
+		main.onScroll(main.listView, first, 5, total);
+		main.onScrollStateChanged(main.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
 	private static MenuBuilder optionsMenu(MainActivity main) {
 		MenuBuilder menu = new MenuBuilder(main);
 		main.onCreateOptionsMenu(menu);
@@ -131,8 +137,7 @@ public class MainActivityTest {
 	@Test
 	public void scrollingToTheEndAppendsTheNextPage() {
 		MainActivity main = Apps.openMain().get();
-		main.onScroll(main.listView, 5, 5, 10);
-		main.onScrollStateChanged(main.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scroll(main, 5, 10);
 		Apps.waitFor(() -> main.items.size() == 20);
 
 		assertTrue(server.requests.stream().anyMatch(r -> r.matches("/apps/get_north_contents\\?orderby=\\w+&start=10")));
@@ -140,8 +145,7 @@ public class MainActivityTest {
 		assertEquals(20, ((ExtendedViewPager) main.findViewById(R.id.vPager)).getAdapter().getCount());
 		assertEquals(20, main.items.stream().map(Content::getVideoId).distinct().count());
 
-		main.onScroll(main.listView, 0, 5, 20);
-		main.onScrollStateChanged(main.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scroll(main, 0, 20);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(server.requests.stream().anyMatch(r -> r.endsWith("&start=20")));
 	}
@@ -160,8 +164,7 @@ public class MainActivityTest {
 		for (Content item : searched.items)
 			assertTrue((item.getTitle() + item.getDetail()).toLowerCase().contains("skin care"));
 
-		searched.onScroll(searched.listView, 3, 5, 8);
-		searched.onScrollStateChanged(searched.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scroll(searched, 3, 8);
 		Apps.waitFor(() -> server.requests.contains("/apps/get_north_contents?search=skin+care&start=10"));
 	}
 
@@ -243,8 +246,7 @@ public class MainActivityTest {
 	@Test
 	public void rowImagesShowPlaceholderThenDownloadThenCaches() {
 		MainActivity main = Apps.openMain().get();
-		main.onScroll(main.listView, 5, 5, 10);
-		main.onScrollStateChanged(main.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scroll(main, 5, 10);
 		Apps.waitFor(() -> main.items.size() == 20);
 		// Row 19 is neither on screen nor near the pager's page, so nothing has loaded its image.
 		String url = main.items.get(19).getImageUrl();
