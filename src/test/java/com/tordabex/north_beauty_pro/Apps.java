@@ -33,10 +33,15 @@ final class Apps {
 		}
 	}
 
-	/** The user allows storage, then MainActivity opens and its list loads. */
-	static ActivityController<MainActivity> openMain() {
+	/** The user's "allow" for both storage permissions, given before the launch. */
+	static void allowStorage() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+	}
+
+	/** The user allows storage, then MainActivity opens and its list loads. */
+	static ActivityController<MainActivity> openMain() {
+		allowStorage();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> main.get().listAdapter != null);
 		return main;

@@ -2,7 +2,6 @@ package com.tordabex.north_beauty_pro;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Not a test: the README's start command. Starts the app in its host against the content-server
@@ -27,8 +25,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ContentServer.start();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		Apps.allowStorage();
 		Loading_Activity splash = Robolectric.setupActivity(Loading_Activity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
