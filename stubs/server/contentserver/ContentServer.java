@@ -68,9 +68,9 @@ public class ContentServer {
 			if (path.equals("/generate_204")) {
 				exchange.sendResponseHeaders(204, -1);
 			} else if (path.equals("/apps/get_north_categories")) {
-				send(exchange, "application/json", data.getJSONArray("categories").toString().getBytes(StandardCharsets.UTF_8));
+				send(exchange, "application/json; charset=UTF-8", data.getJSONArray("categories").toString().getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/apps/get_north_contents")) {
-				send(exchange, "application/json", contents(params(query)).toString().getBytes(StandardCharsets.UTF_8));
+				send(exchange, "application/json; charset=UTF-8", contents(params(query)).toString().getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/apps/images/") && hasImage(exchange.getRequestURI().toString())) {
 				send(exchange, "image/png", image(path));
 			} else {

@@ -164,6 +164,11 @@ public class MainActivityTest {
 
 		scroll(searched, 3, 8);
 		Apps.waitFor(() -> server.requests.contains("/apps/get_north_contents?search=skin+care&start=10"));
+
+		((SearchView) optionsMenu(searched).findItem(R.id.action_search).getActionView()).setQuery("립스틱", true);
+		Apps.waitFor(() -> controller.get() != searched && controller.get().listAdapter != null);
+		assertTrue(server.requests.contains("/apps/get_north_contents?search=%EB%A6%BD%EC%8A%A4%ED%8B%B1&start=0"));
+		assertEquals("A step by step makeup tutorial: bold red lip. 립스틱 추천", controller.get().items.get(0).getDetail());
 	}
 
 	@Test
