@@ -72,7 +72,7 @@ public class FavorActivity extends android.support.v7.app.AppCompatActivity {
 				FavorPrefs.clearFavorites(FavorActivity.this);
 				Toast.makeText(getApplicationContext(), "Deleted all favorites~", Toast.LENGTH_SHORT).show();
 
-				recreate();
+				recreateActivity();
 
 			}
 		});

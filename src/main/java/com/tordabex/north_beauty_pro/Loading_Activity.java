@@ -15,16 +15,27 @@ import android.widget.ProgressBar;
  */
 public class Loading_Activity extends Activity {
 	private Dialog loadingDialog;
+	private Handler mainStarter;
 
 	private void scheduleMainStart() {
-		new Handler() {
+		mainStarter = new Handler() {
 			@Override
 			public void handleMessage(Message message) {
 				startActivity(new Intent(Loading_Activity.this, MainActivity.class));
 				loadingDialog.dismiss();
 				finish();
 			}
-		}.sendEmptyMessageDelayed(0, 350);
+		};
+		mainStarter.sendEmptyMessageDelayed(0, 350);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Gone before the 350 ms (rotated or closed): the start is dropped with the dialog; a
+		// recreated splash schedules its own.
+		mainStarter.removeMessages(0);
+		loadingDialog.dismiss();
+		super.onDestroy();
 	}
 
 	@Override

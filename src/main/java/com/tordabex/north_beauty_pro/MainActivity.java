@@ -72,6 +72,8 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 	private String sortColumn;
 	private final int pageSize = 100, startPage = 1;
 	boolean atListEnd = false;
+	private ListTask listTask;
+	private CategoryTask categoryTask;
 
 	/*
 	 * 한글 query 풀어주기 위한 메소드
@@ -372,6 +374,22 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A list request still running (on rotation, say) is dropped with its dialog, and the load
+		// mode and search flag that it switched are put back, so the new screen makes it again. The
+		// categories still reach GlobalObject; only their dialog goes.
+		if (listTask != null && listTask.getStatus() != AsyncTask.Status.FINISHED) {
+			listTask.cancel(true);
+			listTask.progressDialog.dismiss();
+			globalObject.setLoadMode(loadMode);
+			globalObject.setSearching(searching);
+		}
+		if (categoryTask != null)
+			categoryTask.progressDialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main_menu, menu);
@@ -579,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 				globalObject.setLoadMode(1);
 			}
 			prefs = getSharedPreferences("Options", 0);
-			String categoryNO = prefs.getString("Category_No", null);
+			String categoryNO = prefs.getString("Category_No", "");
 
 			try {
 				HttpClient client = new DefaultHttpClient();
@@ -596,8 +614,8 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 						globalObject.setSearching(false);
 					} else {
 						// In mode 1 without search, the stored category number is appended to the
-						// base list URL. An empty number, stored for "Show All", gives
-						// "&category_no=" with no value.
+						// base list URL. An empty number, stored for "Show All" or none stored yet,
+						// gives "&category_no=" with no value.
 						httpGet = new HttpGet(params[0]
 								+ "&category_no=" + encodeQuery(categoryNO));
 						System.out.println("httpGet_param[0]+category_no = "
@@ -720,7 +738,8 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 						listView.setOnScrollListener(null);
 					}
 				}
-			}
+			} else
+				NetworkUtil.showUnstableToast(MainActivity.this);
 			progressDialog.dismiss();
 		}
 
@@ -732,6 +751,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 			ProgressBar p = new ProgressBar(MainActivity.this);
 			progressDialog.setContentView(p);
 			progressDialog.show();
+			listTask = this;
 		}
 	}
 
@@ -784,6 +804,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 			ProgressBar p = new ProgressBar(MainActivity.this);
 			progressDialog.setContentView(p);
 			progressDialog.show();
+			categoryTask = this;
 		}
 
 	}

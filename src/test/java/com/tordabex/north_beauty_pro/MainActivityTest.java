@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Matrix;
@@ -37,7 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,15 +105,18 @@ public class MainActivityTest {
 		assertNull(denied.listAdapter);
 	}
 
-	@Test
-	public void unreachableNetworkCheckClosesWithToast() throws Exception {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+	/** The network check's server takes the connection and never answers; the check gives up in time. */
+	@Test(timeout = 10000)
+	public void unansweredNetworkCheckClosesWithToast() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			Apps.allowStorage();
+			long start = System.currentTimeMillis();
+			MainActivity main = Robolectric.setupActivity(MainActivity.class);
+			assertTrue(System.currentTimeMillis() - start < 5000);
+			assertEquals(main.getString(R.string.NetworkUnstable_AlertMessage), ShadowToast.getTextOfLatestToast());
+			assertTrue(main.isFinishing());
 		}
-		Apps.allowStorage();
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		assertEquals(main.getString(R.string.NetworkUnstable_AlertMessage), ShadowToast.getTextOfLatestToast());
-		assertTrue(main.isFinishing());
 	}
 
 	@Test
@@ -146,6 +153,26 @@ public class MainActivityTest {
 		scroll(main, 0, 20);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(server.requests.stream().anyMatch(r -> r.endsWith("&start=20")));
+	}
+
+	@Test
+	public void rotationDropsTheRunningRequestAndReloadsTheList() {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		Apps.allowStorage();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity first = controller.get();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		background.runAll();
+		controller.recreate();
+		assertFalse(spinner.isShowing());
+		Apps.waitFor(() -> background.runAll() == 0 && controller.get().globalObject.getCategories().size() == 5);
+		assertNull(first.listAdapter);
+
+		ShadowPausedAsyncTask.reset();
+		controller.recreate();
+		Apps.waitFor(() -> controller.get().listAdapter != null);
+		assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("&start=0&category_no=")));
 	}
 
 	@Test

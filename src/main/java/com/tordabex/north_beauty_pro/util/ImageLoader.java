@@ -154,6 +154,7 @@ public class ImageLoader {
         		OutputStream os = new FileOutputStream(f);
         		NetworkUtil.copyStream(is, os);
         		os.close();
+        		is.close();
         		conn.disconnect();
         		//웹에서 내려받아서 다시 시도
         		bitmap = decodeFile(f);
@@ -161,6 +162,8 @@ public class ImageLoader {
         	catch (Throwable e)
 	        {
 	            e.printStackTrace();
+	            // A download cut off midway leaves a partial file, which must not count as a disk hit.
+	            f.delete();
 	            // Clearing the memory cache frees bitmaps so later loads have room.
 	            if(e instanceof OutOfMemoryError)
 	                memoryCache.clear();

@@ -13,13 +13,13 @@ import android.widget.Toast;
 import com.tordabex.north_beauty_pro.R;
 import com.tordabex.north_beauty_pro.model.Content;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -37,10 +37,11 @@ public class NetworkUtil {
 		int height = 0;
 		WindowManager wm = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		// api 11 초과의 경우 getSize 사용
-		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) 
+		// api 13 이상의 경우 getSize 사용
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) 
 		{
-			// Only API levels above 11 (HONEYCOMB) take this path; older ones use getHeight.
+			// Only API levels 13 (HONEYCOMB_MR2) and above, which have getSize, take this path; older
+			// ones use getHeight.
 			Point size = new Point();
 			display.getSize(size);
 			height = size.y;
@@ -55,42 +56,33 @@ public class NetworkUtil {
 	/*
 	 * 이미지 스트림 카피
 	 */
-	public static void copyStream(InputStream is, OutputStream os) {
-		// Copies in 1024-byte chunks. Any exception ends the copy silently, so callers cannot tell
-		// a partial copy from a full one. Neither stream is closed here.
+	public static void copyStream(InputStream is, OutputStream os) throws IOException {
+		// Copies in 1024-byte chunks. A read or write error is thrown, so callers can tell a
+		// partial copy from a full one. Neither stream is closed here.
 		final int buffer_size = 1024;
-		try {
-			byte[] bytes = new byte[buffer_size];
-			for (;;) {
-				int count = is.read(bytes, 0, buffer_size);
-				if (count == -1)
-					break;
-				os.write(bytes, 0, count);
-			}
-		} catch (Exception ex) {
+		byte[] bytes = new byte[buffer_size];
+		for (;;) {
+			int count = is.read(bytes, 0, buffer_size);
+			if (count == -1)
+				break;
+			os.write(bytes, 0, count);
 		}
 	}
 
 	/*
-	 * 배열에서 일치하는 항목을 제거하고 나머지를 ",,"로 이어붙여 리턴
+	 * 배열에서 index번째 항목을 제거하고 나머지를 ",,"로 이어붙여 리턴
 	 */
-	static String removeEntry(String imgFavor,String[] imgURLs)
+	static String removeEntry(int index,String[] imgURLs)
 	{
 		
 
 			//List로 만들면 그나마 수월하게 제거가능
 			List<String> imgURL = new LinkedList<String>(Arrays.asList(imgURLs));
-			// Removes every equal entry, not just the first: ["a","b","a"] without "a" gives "b".
-			Iterator<String> iter_imgURL = imgURL.iterator();
-			while(iter_imgURL.hasNext())
-			{
-				if((iter_imgURL.next()).equals(imgFavor))
-				{
-					System.out.println("imgFavor = "+imgFavor);
-					//일치하는 것을 리스트에서 삭제
-					iter_imgURL.remove();
-				}
-			}   	
+			// Only the entry at index goes, the favorite's place in all four lists, so entries equal
+			// to it stay aligned. An index of -1 (id not stored) removes nothing.
+			if(index >= 0)
+				//일치하는 것을 리스트에서 삭제
+				imgURL.remove(index);
 
 			//delete한 것을 이제 하나의 문자열로 이어붙인다.
 			String str_imgURL = null;     
@@ -130,10 +122,11 @@ public class NetworkUtil {
 		String str_altered_url=null;
 	
 		
-		str_altered_id = removeEntry(vId, favIDs);
-		str_altered_title = removeEntry(Title, favTitles);
-		str_altered_detail = removeEntry(Detail, favDetails);
-		str_altered_url = removeEntry(imgFavor, favUrls);
+		int index = Arrays.asList(favIDs).indexOf(vId);
+		str_altered_id = removeEntry(index, favIDs);
+		str_altered_title = removeEntry(index, favTitles);
+		str_altered_detail = removeEntry(index, favDetails);
+		str_altered_url = removeEntry(index, favUrls);
 			
 		//변경된 값을 다시 저장
 		FavorPrefs.putPreference(context, "v_id", str_altered_id);
@@ -169,11 +162,12 @@ public class NetworkUtil {
 		String str_altered_url=null;
 	
 		
-		// Same as removeFavorite, with the four values taken from the item at position.
-		str_altered_id = removeEntry(songList.get(position).getVideoId(), favIDs);
-		str_altered_title = removeEntry(songList.get(position).getTitle(), favTitles);
-		str_altered_detail = removeEntry(songList.get(position).getDetail(), favDetails);
-		str_altered_url = removeEntry(songList.get(position).getImageUrl(), favUrls);
+		// Same as removeFavorite, with the id taken from the item at position.
+		int index = Arrays.asList(favIDs).indexOf(songList.get(position).getVideoId());
+		str_altered_id = removeEntry(index, favIDs);
+		str_altered_title = removeEntry(index, favTitles);
+		str_altered_detail = removeEntry(index, favDetails);
+		str_altered_url = removeEntry(index, favUrls);
 			
 		//변경된 값을 다시 저장
 		FavorPrefs.putPreference(context, "v_id", str_altered_id);
@@ -218,8 +212,9 @@ public class NetworkUtil {
 				URL url = new URL(this.url);
 				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestProperty("User-Agent","Android");
-				// Connect timeout is 1000 ms.
+				// Connect and read timeouts are 1000 ms, so a server that never answers ends the check.
 				urlConnection.setConnectTimeout(1000);
+				urlConnection.setReadTimeout(1000);
 				urlConnection.connect();
 				// Only HTTP 204 counts as reachable; a 200 or a redirect means unreachable.
 				if(urlConnection.getResponseCode() ==204)

@@ -26,9 +26,19 @@ public class FavorStorageTest {
 		assertNull(FavorPrefs.getFavorites(activity, "v_id"));
 	}
 
+	/** Favorites may share a title, detail or image; removing one keeps the four lists aligned. */
 	@Test
-	public void removeEntryTakesOutEveryEqualEntryAndLeavesNullWhenEmpty() {
-		assertEquals("b,,c", NetworkUtil.removeEntry("a", new String[] { "a", "b", "a", "c" }));
-		assertNull(NetworkUtil.removeEntry("a", new String[] { "a", "a" }));
+	public void removeFavoriteTakesOutOnlyItsOwnEntriesAndLeavesNullWhenEmpty() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		String[] keys = { "v_id", "v_title", "v_detail", "v_imgUrl" };
+		for (String[] favorite : new String[][] { { "v1", "T", "d", "u" }, { "v2", "U", "d", "u" }, { "v3", "T", "e", "u" } })
+			for (int k = 0; k < 4; k++)
+				FavorPrefs.addFavorite(activity, keys[k], favorite[k]);
+		NetworkUtil.removeFavorite(activity, "v3", "T", "e", "u");
+		assertArrayEquals(new String[] { "v1", "v2" }, FavorPrefs.getFavorites(activity, "v_id"));
+		assertArrayEquals(new String[] { "T", "U" }, FavorPrefs.getFavorites(activity, "v_title"));
+		assertArrayEquals(new String[] { "d", "d" }, FavorPrefs.getFavorites(activity, "v_detail"));
+		assertArrayEquals(new String[] { "u", "u" }, FavorPrefs.getFavorites(activity, "v_imgUrl"));
+		assertNull(NetworkUtil.removeEntry(0, new String[] { "a" }));
 	}
 }

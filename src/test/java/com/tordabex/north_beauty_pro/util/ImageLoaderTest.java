@@ -1,6 +1,8 @@
 package com.tordabex.north_beauty_pro.util;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,11 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import contentserver.ContentServer;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +44,25 @@ public class ImageLoaderTest {
 			Thread.sleep(5);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(loader.memoryCache.get(second), ((BitmapDrawable) view.getDrawable()).getBitmap());
+	}
+
+	/** The image's connection drops midway through its body: no partial file stays in the disk cache. */
+	@Test
+	public void droppedDownloadLeavesNothingCached() throws Exception {
+		String url = "http://203.0.113.7/apps/images/dropped.png";
+		ImageLoader loader = new ImageLoader(RuntimeEnvironment.getApplication());
+		try (ServerSocket dropping = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
+			new Thread(() -> {
+				try (Socket client = dropping.accept()) {
+					client.getInputStream().read(new byte[8192]);
+					client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n\u0089PNG"
+							.getBytes(StandardCharsets.ISO_8859_1));
+				} catch (IOException e) {
+				}
+			}).start();
+			assertNull(loader.downloadBitmap(url));
+		}
+		assertFalse(loader.diskCache.getCacheFile(url).exists());
 	}
 }
