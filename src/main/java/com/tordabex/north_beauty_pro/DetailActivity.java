@@ -13,17 +13,18 @@ import android.widget.Toast;
 
 import com.tordabex.north_beauty_pro.util.FavorPrefs;
 import com.tordabex.north_beauty_pro.util.NetworkUtil;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
-import com.google.android.youtube.player.c;
 
 /**
  * Shows one video with a favorites menu. A "favor" extra of 1 marks a launch from the favorites
  * grid, and then only the remove action is offered.
  */
-public class DetailActivity extends AppCompatActivity implements c.a {
+public class DetailActivity extends AppCompatActivity implements YouTubePlayer.OnInitializedListener {
 
 	MenuItem addMenuItem, addedMenuItem;
-	private c youtubePlayer;
+	private YouTubePlayer youtubePlayer;
 	YouTubePlayerSupportFragment youtubeFragment;
 	private String videoId, title, detail, imgUrl;
 	private int favorFlag;
@@ -94,7 +95,7 @@ public class DetailActivity extends AppCompatActivity implements c.a {
 
 		// Youtube API
 		youtubeFragment = (YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_fragment);
-		youtubeFragment.a("YOUR_YOUTUBE_API_KEY", this);
+		youtubeFragment.initialize("YOUR_YOUTUBE_API_KEY", this);
 
 	}
 
@@ -217,15 +218,15 @@ public class DetailActivity extends AppCompatActivity implements c.a {
 	}
 
 	@Override
-	public void a(c.b provider, c youTubePlayer, boolean wasRestored) {
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
 		this.youtubePlayer = youTubePlayer;
 
-		youtubePlayer.a(videoId); // hands the video id to the player
+		youtubePlayer.cueVideo(videoId); // hands the video id to the player
 
 	}
 
 	@Override
-	public void a(c.b arg0, com.google.android.youtube.player.b arg1) {
+	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
 		// print or log error msg
 		String videoId = getIntent().getStringExtra("v_id");
 		System.out.println("재생실패! v_id = " + videoId);

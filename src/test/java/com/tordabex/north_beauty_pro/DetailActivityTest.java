@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.support.v7.view.menu.MenuBuilder;
 import android.widget.TextView;
 
-import com.google.android.youtube.player.b;
+import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.tordabex.north_beauty_pro.model.Content;
 import com.tordabex.north_beauty_pro.util.FavorPrefs;
 
@@ -62,7 +62,7 @@ public class DetailActivityTest {
 		DetailActivity detail = open(shadowOf(main).getNextStartedActivity());
 		assertShows(main.items.get(1), detail);
 
-		detail.a(null, b.SERVICE_MISSING);
+		detail.onInitializationFailure(null, YouTubeInitializationResult.SERVICE_MISSING);
 		assertEquals(detail.getString(R.string.errYoutube_msg), ShadowToast.getTextOfLatestToast());
 	}
 

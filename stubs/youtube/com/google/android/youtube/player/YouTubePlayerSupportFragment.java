@@ -1,6 +1,6 @@
 /*
- * Stand-in for the video player API's fragment (see c.java): it holds no video service, so its
- * player only shows the id of the video it was given.
+ * Stand-in for the video player API's fragment (see YouTubePlayer.java): it holds no video service,
+ * so its player only shows the id of the video it was given.
  */
 package com.google.android.youtube.player;
 
@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class YouTubePlayerSupportFragment extends Fragment implements c.b {
+public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
 	private TextView screen;
 	private String videoId;
 
@@ -23,10 +23,10 @@ public class YouTubePlayerSupportFragment extends Fragment implements c.b {
 	}
 
 	/** Initialises a player and hands it to the listener. */
-	public void a(String developerKey, c.a listener) {
-		listener.a(this, new c() {
+	public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+		listener.onInitializationSuccess(this, new YouTubePlayer() {
 			@Override
-			public void a(String id) {
+			public void cueVideo(String id) {
 				videoId = id;
 				if (screen != null)
 					screen.setText(id);
