@@ -58,7 +58,7 @@ public class FavorActivity extends android.support.v7.app.AppCompatActivity {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			builder = new AlertDialog.Builder(this);
 		} else { // 11이상 버전에서, 다이얼로그 속성지정
-			builder = new AlertDialog.Builder(this, 5);
+			builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		}
 
 		builder.setTitle("Are you sure to delete all favorites?");

@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 		// "SearchKey" from the "Options" preferences in loadContent.
 		String searchString = queryUrl.trim().replaceAll(
 				System.getProperty("line.separator"), "");
-		SharedPreferences settings = getSharedPreferences("Options", 0);
+		SharedPreferences settings = getSharedPreferences("Options", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("SearchKey", searchString);
 		editor.commit();
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 	private void reloadActivity() {
 		// recreate() exists only from API 11. Older versions restart through the same intent
 		// instead.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			recreate();
 			System.out.println("sdk 버전 == " + Build.VERSION.SDK_INT);
 		} else {
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 		getSupportActionBar().setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.ab_gradient_black));
 
-		prefs = getSharedPreferences("Options", 0);
+		prefs = getSharedPreferences("Options", MODE_PRIVATE);
 
 		sortColumn = pickSortColumn();
 
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 	public void showCategoryDialog() { // 콘텐츠 카테고리별로 분류해서 보여주기 위한 카테고리 리스트 출력 메소드
 		AlertDialog.Builder dlg;
 
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			dlg = new AlertDialog.Builder(this); // 현재 액티비티
 		else
 			dlg = new AlertDialog.Builder(this,
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
 
-				SharedPreferences settings = getSharedPreferences("Options", 0);
+				SharedPreferences settings = getSharedPreferences("Options", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 
 				// Only the entry at the tapped index is written. The name becomes the title, and
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 		// holding this activity.
 		appContext = getApplicationContext();
 
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			checkPermissions();
 		else
 			loadContent();
@@ -596,7 +596,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 			if (loadMode == 0) {
 				globalObject.setLoadMode(1);
 			}
-			prefs = getSharedPreferences("Options", 0);
+			prefs = getSharedPreferences("Options", MODE_PRIVATE);
 			String categoryNO = prefs.getString("Category_No", "");
 
 			try {

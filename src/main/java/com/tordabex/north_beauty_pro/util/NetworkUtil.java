@@ -217,7 +217,7 @@ public class NetworkUtil {
 				urlConnection.setReadTimeout(1000);
 				urlConnection.connect();
 				// Only HTTP 204 counts as reachable; a 200 or a redirect means unreachable.
-				if(urlConnection.getResponseCode() ==204)
+				if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT)
 					reachable = true;
 				else
 					reachable = false;
