@@ -679,8 +679,8 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 						listView.setAdapter(listAdapter);
 						listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int position, long arg3) {
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
 								openDetail(position);
 							}
 						});

@@ -78,7 +78,7 @@ public class ListAdapter extends BaseAdapter
 		//인플레이션을 위한 xml
 		mView = inflater.inflate(R.layout.listview_u_item,parent, false);
 		 // 현재 데이터셋의 내용들
-		Content song = items.get(position);
+		Content video = items.get(position);
 		
 		//UI 요소를 멤버변수에 매칭
 		TextView u_title = (TextView) mView.findViewById(R.id.u_title);
@@ -87,13 +87,13 @@ public class ListAdapter extends BaseAdapter
 		TextView u_detail = (TextView) mView.findViewById(R.id.u_detail);
 		ImageView u_img = (ImageView) mView.findViewById(R.id.u_img);
 		// 현재 레이아웃의 텍스트뷰에  각각 데이터셋의 정보입력(현재포지션)
-		u_title.setText(song.getTitle());
-		u_detail.setText(song.getDetail());
+		u_title.setText(video.getTitle());
+		u_detail.setText(video.getDetail());
 		// White is set in code on every bind, whatever colour the layout gives.
 		u_title.setTextColor(Color.WHITE);
 		u_detail.setTextColor(Color.WHITE);
 		//이미지 url 수정(원래는 url,url)으로 들어가 있음
-		String[] split = song.getImageUrl().split(",");
+		String[] split = video.getImageUrl().split(",");
 		String imgUrl = split[0];
 		Log.d("이미지 주소",imgUrl);
 		//총 이미지 개수가 1개 이상인 관계로 1개만 리턴->url

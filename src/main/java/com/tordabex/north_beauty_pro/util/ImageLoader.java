@@ -116,10 +116,10 @@ public class ImageLoader {
      */
     private void queueLoad(String url, ImageView imageView)
     {
-        ImageTask p=new ImageTask(url, imageView);
+        ImageTask task=new ImageTask(url, imageView);
         // At most 5 loads run at once because the pool is fixed at 5 threads; the rest wait in the
         // queue.
-        executor.submit(new LoadTask(p));
+        executor.submit(new LoadTask(task));
     }
 
     /*
@@ -279,10 +279,10 @@ public class ImageLoader {
         Bitmap bitmap;
         ImageTask task;
         
-        public ResultDisplayer(Bitmap b, ImageTask p)
+        public ResultDisplayer(Bitmap b, ImageTask t)
         {
             bitmap=b;
-            task=p;
+            task=t;
         }
         @Override
         public void run()

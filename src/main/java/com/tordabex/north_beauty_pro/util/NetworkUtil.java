@@ -72,33 +72,33 @@ public class NetworkUtil {
 	/*
 	 * 배열에서 index번째 항목을 제거하고 나머지를 ",,"로 이어붙여 리턴
 	 */
-	static String removeEntry(int index,String[] imgURLs)
+	static String removeEntry(int index,String[] entries)
 	{
 		
 
 			//List로 만들면 그나마 수월하게 제거가능
-			List<String> imgURL = new LinkedList<String>(Arrays.asList(imgURLs));
+			List<String> entryList = new LinkedList<String>(Arrays.asList(entries));
 			// Only the entry at index goes, the favorite's place in all four lists, so entries equal
 			// to it stay aligned. An index of -1 (id not stored) removes nothing.
 			if(index >= 0)
 				//일치하는 것을 리스트에서 삭제
-				imgURL.remove(index);
+				entryList.remove(index);
 
 			//delete한 것을 이제 하나의 문자열로 이어붙인다.
-			String str_imgURL = null;     
+			String joined = null;     
 			// Rejoins with ",," to match FavorPrefs. An empty list leaves null, and the caller
 			// stores that null.
-			for(int i=0;i<imgURL.size();i++){
-				if(str_imgURL != null)
-					str_imgURL += ",," + imgURL.get(i);
+			for(int i=0;i<entryList.size();i++){
+				if(joined != null)
+					joined += ",," + entryList.get(i);
 				else
-					str_imgURL = imgURL.get(i);
-				System.out.println("리스트 str = "+str_imgURL);
+					joined = entryList.get(i);
+				System.out.println("리스트 str = "+joined);
 			}
 			
 
 	
-		return str_imgURL;
+		return joined;
 	}
 	
 	/*
@@ -144,7 +144,7 @@ public class NetworkUtil {
 	 * 리스트의 position번째 항목을 즐겨찾기에서 제거.
 	 * 
 	 */
-	public static void removeFavoriteAt(final Activity context, ArrayList<Content> songList, int position) {
+	public static void removeFavoriteAt(final Activity context, ArrayList<Content> favorites, int position) {
 
 		//즐겨찾기 프레퍼런스로부터 접근하도록 함
 		String favIDs[] = FavorPrefs.getFavorites(context, "v_id");
@@ -163,7 +163,7 @@ public class NetworkUtil {
 	
 		
 		// Same as removeFavorite, with the id taken from the item at position.
-		int index = Arrays.asList(favIDs).indexOf(songList.get(position).getVideoId());
+		int index = Arrays.asList(favIDs).indexOf(favorites.get(position).getVideoId());
 		str_altered_id = removeEntry(index, favIDs);
 		str_altered_title = removeEntry(index, favTitles);
 		str_altered_detail = removeEntry(index, favDetails);
@@ -175,7 +175,7 @@ public class NetworkUtil {
 		FavorPrefs.putPreference(context, "v_detail", str_altered_detail);
 		FavorPrefs.putPreference(context, "v_imgUrl", str_altered_url);
 		
-		Toast.makeText(context, "Removed " + songList.get(position).getTitle() + " from favorites", Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, "Removed " + favorites.get(position).getTitle() + " from favorites", Toast.LENGTH_SHORT).show();
 	
 		
 		return;
