@@ -127,8 +127,8 @@ public class DetailActivity extends AppCompatActivity implements YouTubePlayer.O
 				addMenuItem = menu.findItem(R.id.add_favorites);
 				addedMenuItem = menu.findItem(R.id.added_favor);
 
-				addMenuItem.setVisible(justAdded ? false : true);
-				addedMenuItem.setVisible(justAdded ? true : false);
+				addMenuItem.setVisible(!justAdded);
+				addedMenuItem.setVisible(justAdded);
 			}
 
 		}

@@ -479,9 +479,8 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 		// The list counts as at its end once the last visible row reaches the second-to-last item.
 		// With 20 rows, first visible 14 and 5 visible, 14 + 5 = 19 >= 19, so it is true. An empty
 		// list (0 rows) never counts as at its end.
-		boolean lastItem = (totalItemCount > 0)
+		atListEnd = (totalItemCount > 0)
 				&& (firstVisibleItem + visibleItemCount >= totalItemCount - 1);
-		atListEnd = lastItem;
 	}
 
 	/*

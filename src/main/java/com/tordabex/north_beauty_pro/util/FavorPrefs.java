@@ -45,24 +45,19 @@ public abstract class FavorPrefs {
 	public static String[] getFavorites(Activity context, String key)
 	{
 		String favorites = getPreference(context,null,key);
-		String[] favIDs;
 		
 		if(favorites != null)
 		{
-			favIDs = splitFavorites(favorites);
-			return favIDs;
+			return splitFavorites(favorites);
 		}
 		return null;
 	}
 		
 	private static String[] splitFavorites(String favorites)
 	{
-		
-		String[] favIDs;	
 		// An entry containing ",," splits into several, and String.split drops trailing empty
 		// strings.
-		favIDs = favorites.split(",,");
-		return favIDs;	
+		return favorites.split(",,");
 	}
 	
 

@@ -140,8 +140,7 @@ public class ImageLoader {
         	try 
         	{
         		URL imageUrl = new URL(url);
-        		HttpURLConnection conn = null;
-        		conn = (HttpURLConnection) imageUrl.openConnection();
+        		HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 				//서버에 연결되었을 때의 작업에 대한 time out 설정
         		conn.setConnectTimeout(30000);
         		//서버에 연결된 후 데이터를 읽는 작업에 대한 time out 설정

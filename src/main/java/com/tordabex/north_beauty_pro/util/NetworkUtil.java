@@ -116,17 +116,11 @@ public class NetworkUtil {
 		if(favIDs == null)
 			return;
 		
-		String str_altered_id=null;
-		String str_altered_title=null;
-		String str_altered_detail=null;
-		String str_altered_url=null;
-	
-		
 		int index = Arrays.asList(favIDs).indexOf(vId);
-		str_altered_id = removeEntry(index, favIDs);
-		str_altered_title = removeEntry(index, favTitles);
-		str_altered_detail = removeEntry(index, favDetails);
-		str_altered_url = removeEntry(index, favUrls);
+		String str_altered_id = removeEntry(index, favIDs);
+		String str_altered_title = removeEntry(index, favTitles);
+		String str_altered_detail = removeEntry(index, favDetails);
+		String str_altered_url = removeEntry(index, favUrls);
 			
 		//변경된 값을 다시 저장
 		FavorPrefs.putPreference(context, "v_id", str_altered_id);
@@ -156,18 +150,12 @@ public class NetworkUtil {
 		if(favIDs == null)
 			return;
 		
-		String str_altered_id=null;
-		String str_altered_title=null;
-		String str_altered_detail=null;
-		String str_altered_url=null;
-	
-		
 		// Same as removeFavorite, with the id taken from the item at position.
 		int index = Arrays.asList(favIDs).indexOf(favorites.get(position).getVideoId());
-		str_altered_id = removeEntry(index, favIDs);
-		str_altered_title = removeEntry(index, favTitles);
-		str_altered_detail = removeEntry(index, favDetails);
-		str_altered_url = removeEntry(index, favUrls);
+		String str_altered_id = removeEntry(index, favIDs);
+		String str_altered_title = removeEntry(index, favTitles);
+		String str_altered_detail = removeEntry(index, favDetails);
+		String str_altered_url = removeEntry(index, favUrls);
 			
 		//변경된 값을 다시 저장
 		FavorPrefs.putPreference(context, "v_id", str_altered_id);
@@ -264,8 +252,7 @@ public class NetworkUtil {
 		 */
 		public static void showUnstableToast(Context context)
 		{
-			Toast t;
-			t = Toast.makeText(context, context.getResources().getString(R.string.NetworkUnstable_AlertMessage),Toast.LENGTH_LONG);
+			Toast t = Toast.makeText(context, context.getResources().getString(R.string.NetworkUnstable_AlertMessage),Toast.LENGTH_LONG);
 			// Centered vertically so the message stays visible over the content.
 			t.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 			t.show();
